@@ -487,7 +487,8 @@ public class NativeCall {
         it.putExtra("GameID", GameID);
         it.putExtra("ChargeID", PurchaseID);
         it.putExtra("ItemName", ItemName);
-        it.putExtra("IP", "203.0.113.10");
+        // The system property nlib.server.ip points the billing server elsewhere (tests: this machine).
+        it.putExtra("IP", System.getProperty("nlib.server.ip", "203.0.113.10"));
         it.putExtra("PORT", 30609);
         m_Activity.startActivity(it);
     }

@@ -33,9 +33,9 @@ public class KafManager {
 				m_strResult = "Return : "+nInitResult+"\n"+"Result : fail"+"\n"+"output : 불법 복제 프로그램입니다. ";
 			}else if(nInitResult == -4){
 				// 초기화가 정상적으로 이루어지지 않았습니다.
-				m_strResult += "초기화가 정상적으로 이루어지지 않았습니다.\n잠시후에 다시 시작하여 주십시요.";
+				m_strResult = "초기화가 정상적으로 이루어지지 않았습니다.\n잠시후에 다시 시작하여 주십시요.";
 			}else if(nInitResult == -5){
-				m_strResult += "NoDialog";
+				m_strResult = "NoDialog";
 			}
 			
 			if(nInitResult != 0){ // 초기화 성공시에는 다이얼로그 조회를 하지 않는다.

@@ -39,7 +39,8 @@ public class ArmService {
 						new Intent( ArmInterface.class.getName() ), armCon, Context.BIND_AUTO_CREATE);
 							
 				if(conRes)
-					return true;			
+					return true;
+				throw new IllegalStateException("ARM service not found");
 			}
 		}
 		catch ( Exception e ){
