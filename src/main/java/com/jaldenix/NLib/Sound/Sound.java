@@ -17,8 +17,8 @@ public class Sound implements SoundPool.OnLoadCompleteListener {
 	private SoundPool mSoundPool;
 	private final HashMap<String, Integer> mSoundIds = new HashMap<String, Integer>();
 	private final HashMap<String, Integer> mStreamIds = new HashMap<String, Integer>();
-	// Sounds asked to play before they finished loading: sound id -> {volume, loop}
-	private final HashMap<Integer, float[]> mPending = new HashMap<Integer, float[]>();
+	// Sounds asked to play before they finished loading: sound id -> the play to run once loaded
+	private final HashMap<Integer, Runnable> mPending = new HashMap<Integer, Runnable>();
 	private float mVolume = 1.0f;
 
 	public Sound() {
@@ -53,25 +53,25 @@ public class Sound implements SoundPool.OnLoadCompleteListener {
 		loadPlaySound(path, mVolume, loop);
 	}
 
-	public void loadPlaySound(String path, float volume, boolean loop) {
+	public void loadPlaySound(final String path, final float volume, final boolean loop) {
 		int soundId = preloadSound(path);
 		if (soundId < 0)
 			return;
 		int streamId = mSoundPool.play(soundId, volume, volume, 1, loop ? -1 : 0, 1.0f);
 		if (streamId == 0)
-			mPending.put(soundId, new float[] { volume, loop ? -1 : 0 });
+			mPending.put(soundId, new Runnable() {
+				public void run() {
+					loadPlaySound(path, volume, loop);
+				}
+			});
 		else
 			mStreamIds.put(path, streamId);
 	}
 
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-		float[] pending = mPending.remove(sampleId);
-		if (pending == null || status != 0)
-			return;
-		for (String path : mSoundIds.keySet()) {
-			if (mSoundIds.get(path) == sampleId)
-				mStreamIds.put(path, soundPool.play(sampleId, pending[0], pending[0], 1, (int)pending[1], 1.0f));
-		}
+		Runnable pending = mPending.remove(sampleId);
+		if (pending != null && status == 0)
+			pending.run();
 	}
 
 	public void stopSound(String path) {
