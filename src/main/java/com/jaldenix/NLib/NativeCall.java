@@ -88,8 +88,9 @@ public class NativeCall {
 	public static String getPhoneNumber() { 
 		TelephonyManager tMgr =(TelephonyManager)m_Activity.getSystemService(Context.TELEPHONY_SERVICE);
 		// Every "+82" is replaced with "0", so "+8210..." becomes "010...". The replacement
-		// applies to all occurrences, not just a leading one.
-		return tMgr.getLine1Number().replace("+82", "0"); 
+		// applies to all occurrences, not just a leading one. Without a known number it is "".
+		String number = tMgr.getLine1Number();
+		return number == null ? "" : number.replace("+82", "0"); 
 	} 
 	
 	public static String getPhoneModel() {
@@ -123,7 +124,7 @@ public class NativeCall {
     	ConnectivityManager cm = (ConnectivityManager)m_Activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     	// A type of 0 selects the mobile network; any other value selects Wi-Fi.
     	NetworkInfo nwInfo = cm.getNetworkInfo(type == 0 ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI);
-    	return nwInfo.isConnected();
+    	return nwInfo != null && nwInfo.isConnected();
     }
     
     public static void setWifiEnabled(int isEnabled) {
@@ -547,7 +548,7 @@ public class NativeCall {
 		if( strTMPLow.startsWith("file:///") ) {
 			strTMP = "file:///android_asset/" + strTMP.substring(8);
 		} else {
-			if( !strTMPLow.startsWith("http://") ) {
+			if( !strTMPLow.startsWith("http://") && !strTMPLow.startsWith("https://") ) {
 				strTMP = "http://" + strTMP; 				
 			}
 		}
@@ -582,7 +583,7 @@ public class NativeCall {
 		        	public void onProgressChanged(WebView view, int newProgress) {
 		           		progress.setProgress(newProgress);
 		        		
-		           		// On completion the bar is taken out and reset to 0. That reset is what
+		           		// On completion the bar is taken out and reset to 0. Taking it out is what
 		           		// lets onPageStarted add it back for the next load.
 		           		if(newProgress >= 100) {
 		           			try {
@@ -607,10 +608,9 @@ public class NativeCall {
 				     }
 				@Override
 	        	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-	        		// The bar is added only when it was reset to 0 or has no visible parent. This
-	        		// keeps the same view from being added twice on repeated page starts. Index 0
-	        		// places it above the WebView.
-	        		if(progress.getProgress() == 0 || progress.isShown()== false) {
+	        		// The bar is added only when it has no parent, so a redirect's repeated page
+	        		// start does not add the same view twice. Index 0 places it above the WebView.
+	        		if(progress.getParent() == null) {
 	        			progress.setProgress(0);
 	        			linearLayout.addView(progress , 0 , paramProgress);
 	        		}

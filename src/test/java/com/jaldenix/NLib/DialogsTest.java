@@ -92,21 +92,25 @@ public class DialogsTest {
 	}
 
 	@Test public void webView() {
-		String[] u = {"file:///x.html", "file:///android_asset/x.html", "example.com", "http://example.com", "http://a.b/c", "http://a.b/c"};
-		for (int i = 0; i < 6; i += 2) {
+		String[] u = {"file:///x.html", "file:///android_asset/x.html", "example.com", "http://example.com", "http://a.b/c", "http://a.b/c", "HTTPS://a.b", "HTTPS://a.b"};
+		for (int i = 0; i < 8; i += 2) {
 			createDialogWebview(u[i].getBytes(), 300, 200); idle();
 			LinearLayout l = (LinearLayout) ((ViewGroup) dl().findViewById(android.R.id.content)).getChildAt(0);
 			WebView w = (WebView) l.getChildAt(0);
 			assertEquals(u[i + 1], shadowOf(w).getLastLoadedUrl());
 			assertEquals(300, l.getLayoutParams().width);
 			shadowOf(w).getWebViewClient().onPageStarted(w, u[i + 1], null);
+			shadowOf(w).getWebViewClient().onPageStarted(w, u[i + 1], null);
 			assertTrue(l.getChildAt(0) instanceof ProgressBar);
+			assertEquals(2, l.getChildCount());
 		}
 	}
 
 	@Test public void deviceCalls() {
 		shadowOf(a.getSystemService(TelephonyManager.class)).setLine1Number("+821012345678");
 		assertEquals("01012345678", getPhoneNumber());
+		shadowOf(a.getSystemService(TelephonyManager.class)).setLine1Number(null);
+		assertEquals("", getPhoneNumber());
 		ShadowBuild.setModel("M");
 		assertEquals("M Android 35 Android 35", getPhoneModel() + " " + getOSVersion() + " " + getOSVerSion());
 		ShadowConnectivityManager cm = shadowOf(a.getSystemService(ConnectivityManager.class));
@@ -114,6 +118,8 @@ public class DialogsTest {
 		cm.setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(DISCONNECTED, TYPE_WIFI, 0, true, false));
 		assertTrue(getNetworkInfo(0));
 		assertFalse(getNetworkInfo(5));
+		cm.setNetworkInfo(TYPE_WIFI, null);
+		assertFalse(getNetworkInfo(1));
 		WifiManager wm = a.getSystemService(WifiManager.class);
 		setWifiEnabled(1);
 		assertTrue(wm.isWifiEnabled());
