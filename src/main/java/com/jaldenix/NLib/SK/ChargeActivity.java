@@ -13,11 +13,8 @@ import com.skt.iap.IAPLib;
 // SK T store 인앱 결제
 
 public class ChargeActivity extends Activity {
-	public static ChargeActivity m_Activity;
 	private String m_AppID;
 	private String m_ChargePID;
-	private String m_GameID;
-	private String m_ItemName;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,13 +25,10 @@ public class ChargeActivity extends Activity {
 		if (bundle != null) {
 			m_AppID = bundle.getString("AppID");
 			m_ChargePID = bundle.getString("ChargePID");
-			m_GameID = bundle.getString("GameID");
-			m_ItemName = bundle.getString("ItemName");
 
 			LinearLayout layout = new LinearLayout(this);
 			setContentView(layout);
 
-			m_Activity = this;
 			IAPLib.purchase(this, m_Handler, m_AppID, m_ChargePID);
 		} else
 			finish();
