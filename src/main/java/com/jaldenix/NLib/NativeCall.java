@@ -108,7 +108,7 @@ public class NativeCall {
 	
 	public static void openIMEKeyboard(String str, int maxLines, int maxLength, int imeOption, int inputType) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = InfoInterface.HANDLER_OPEN_IME_KEYBOARD;
         msg.obj = new TextFiledOption(str, maxLines, maxLength, imeOption, inputType);
         GLSurfaceView.sendMessage(msg);
     }
@@ -116,7 +116,7 @@ public class NativeCall {
     
     public static void closeIMEKeyboard() {
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = InfoInterface.HANDLER_CLOSE_IME_KEYBOARD;
         GLSurfaceView.sendMessage(msg);
     }
     
@@ -240,12 +240,11 @@ public class NativeCall {
     }
 	
     public static void showLoadingBar(String loadMsg) {
-    	// closeLoadingBar() releases the dialog by this same id, so the two values must match.
-    	Cocos2dxActivity.m_Activity.createDialog(-15728641, null, loadMsg);
+    	Cocos2dxActivity.m_Activity.createDialog(InfoInterface.DIALOG_PROGRESS, null, loadMsg);
     }
     
     public static void closeLoadingBar() {
-    	Cocos2dxActivity.m_Activity.releaseDialog(-15728641);
+    	Cocos2dxActivity.m_Activity.releaseDialog(InfoInterface.DIALOG_PROGRESS);
     }
     
     public static void showQuitDialog(byte[] title, byte[] msg, byte[] yes, byte[] cancel) {
@@ -255,7 +254,7 @@ public class NativeCall {
 		String strBtnYes = toUnicode(yes);
 		String strBtnCancel = toUnicode(cancel);
 		
-		Cocos2dxActivity.m_Activity.createDialog(-15728642, strTitle, strMsg, strBtnYes, strBtnCancel, null);
+		Cocos2dxActivity.m_Activity.createDialog(InfoInterface.DIALOG_QUIT, strTitle, strMsg, strBtnYes, strBtnCancel, null);
     }
     
     public static void createPopUp(byte[] title, byte[] msg, byte[] btnNameOK, byte[] btnNameCancel, byte[] btnNameAssist) {
