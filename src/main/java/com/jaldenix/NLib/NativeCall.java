@@ -63,7 +63,7 @@ public class NativeCall {
     public static void setAnimationInterval(double interval) {
         // Converts seconds to nanoseconds. For example, 1/60 s gives 1000000000 / 60 =
         // 16666666.67, which truncates to 16666666, the default at the top of the class.
-        animationInterval = (long)(1.0 * NativeCall.NANOSECONDSPERSECOND * interval);
+        animationInterval = (long)(NANOSECONDSPERSECOND * interval);
     }
     
     public static void gc() {
@@ -128,15 +128,14 @@ public class NativeCall {
     }
     
     public static void setWifiEnabled(int isEnabled) {
-    	WifiManager m_Wifi = (WifiManager)m_Activity.getSystemService(Context.WIFI_SERVICE);
+    	WifiManager wifiManager = (WifiManager)m_Activity.getSystemService(Context.WIFI_SERVICE);
     	// Only 1 enables Wi-Fi; every other value disables it.
-    	m_Wifi.setWifiEnabled(isEnabled == 1);
+    	wifiManager.setWifiEnabled(isEnabled == 1);
     }
     
     public static void WebLink(String uri) {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        Uri u = Uri.parse(uri);
-        i.setData(u);    
+        i.setData(Uri.parse(uri));
         m_Activity.startActivity(i);
     }
     
@@ -145,7 +144,6 @@ public class NativeCall {
     	// vibration continues until stopVibrator() cancels it.
     	long[] vibe_pattern = new long[]{ 0, ms };
     	vibrator.vibrate(vibe_pattern, 1);
-    	vibe_pattern = null;
     }
     
     public static void stopVibrator() {
