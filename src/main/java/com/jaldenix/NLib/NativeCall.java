@@ -264,10 +264,10 @@ public class NativeCall {
     	KafManager.kafInitialize(bCopyRight ? 1 : 0);
     }
     
-    public static void KT_Link(String CONNTENT_TYPE, String P_TYPE, String PID, boolean IS_ADULT) {
+    public static void KT_Link(String CONTENT_TYPE, String P_TYPE, String PID, boolean IS_ADULT) {
         Intent intent = new Intent(Intent.ACTION_VIEW);  
         intent.setType("vnd.kt.olleh.storefront/detail.kt.olleh.storefront");
-        intent.putExtra("CONTENT_TYPE", CONNTENT_TYPE);
+        intent.putExtra("CONTENT_TYPE", CONTENT_TYPE);
         intent.putExtra("P_TYPE", P_TYPE);
         intent.putExtra("P_ID", PID);
         intent.putExtra("N_ID", "");
@@ -539,19 +539,19 @@ public class NativeCall {
 	
 	// Opens the URL in a WebView dialog; file:/// paths are mapped to the asset folder.
 	public static void createDialogWebview(byte[] url, final int width, final int height) {
-		String strTMP = toUnicode(url);
-		String strTMPLow = strTMP.toLowerCase();
+		String address = toUnicode(url);
+		String lowerAddress = address.toLowerCase();
 		
-		if( strTMPLow.startsWith("file:///") ) {
-			strTMP = "file:///android_asset/" + strTMP.substring(8);
+		if( lowerAddress.startsWith("file:///") ) {
+			address = "file:///android_asset/" + address.substring(8);
 		} else {
-			if( !strTMPLow.startsWith("http://") && !strTMPLow.startsWith("https://") ) {
-				strTMP = "http://" + strTMP; 				
+			if( !lowerAddress.startsWith("http://") && !lowerAddress.startsWith("https://") ) {
+				address = "http://" + address; 				
 			}
 		}
 		 
-		// strTMP is reassigned above, so the Runnable needs this final copy to capture it.
-		final String strURL = strTMP;
+		// address is reassigned above, so the Runnable needs this final copy to capture it.
+		final String strURL = address;
 			    
 		// The layout, dialog and WebView are built inside the posted Runnable, so they are created
 		// on the handler's thread rather than the caller's.
@@ -561,7 +561,7 @@ public class NativeCall {
 				final LinearLayout linearLayout = new LinearLayout(Cocos2dxActivity.m_Activity);
 			    linearLayout.setOrientation(LinearLayout.VERTICAL);
 			    
-				LinearLayout.LayoutParams ParamLayout = new LinearLayout.LayoutParams(width, height);
+				LinearLayout.LayoutParams paramLayout = new LinearLayout.LayoutParams(width, height);
 				// The bar spans the full width and is 5 px tall.
 				final LinearLayout.LayoutParams paramProgress = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
 				
@@ -620,7 +620,7 @@ public class NativeCall {
 				
 				linearLayout.addView(webview);
 				
-				dialog.setContentView(linearLayout, ParamLayout);
+				dialog.setContentView(linearLayout, paramLayout);
 				dialog.show();
 			}
 		});
