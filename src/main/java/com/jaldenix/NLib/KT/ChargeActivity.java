@@ -2,6 +2,7 @@ package com.jaldenix.NLib.KT;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.kt.olleh.inapp.KTInAppActivity;
@@ -21,7 +22,7 @@ public class ChargeActivity extends KTInAppActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-        requestWindowFeature(getWindow().FEATURE_NO_TITLE);  
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         m_AppID = null;       
         m_ChargeID = null;  

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.lguplus.common.bill.IBillSocket;
@@ -40,7 +41,7 @@ public class ChargeActivity extends Activity implements Runnable {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-        requestWindowFeature(getWindow().FEATURE_NO_TITLE);  
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         m_pd = null;
         m_AppID = null;

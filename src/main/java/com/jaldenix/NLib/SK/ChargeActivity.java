@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.jaldenix.NLib.InfoInterface;
@@ -19,7 +20,7 @@ public class ChargeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
