@@ -114,7 +114,6 @@ public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView {
     }        
 
     public boolean onTouchEvent(MotionEvent event) {
-    	boolean ret = true;
     	int count;
     	int index;
     	float x, y;
@@ -177,9 +176,8 @@ public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView {
     		
     	// Other actions are consumed without being forwarded.
     	default:
-    		ret = true;
     		break;
     	}
-		return ret;
+		return true;
 	}
 }
